@@ -1,0 +1,5 @@
+package org.gardavan.base.notifier;
+
+public interface NotificationListener<T> {
+	public void onNotify(T obj);
+}

@@ -1,0 +1,54 @@
+package org.gardavan.util.bizo;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.lang3.Validate;
+
+public abstract class  VersionUtils {
+    /**
+     * Major number plus one or two dotted parts of 1-3 digits, e.g. "1.2" or "10.0.125".
+     */
+    public static final String VERSION_PATTERN = "\\d+(\\.\\d{1,3}){1,2}";
+
+    protected static Pattern versionPattern = Pattern.compile(VERSION_PATTERN);
+
+    /**
+     * 提取指定字符串中的版本字符串
+     *
+     * @param data
+     * @return
+     */
+    public static String extractVersion(String data) {
+        Validate.notEmpty(data, "data is empty!");
+        Matcher matcher = versionPattern.matcher(data);
+        if (matcher.find()) {
+            return matcher.group();
+        }
+        return null;
+    }
+
+    /**
+     * 在指定的版本号上根据指定的步长增加版本号数字
+     *
+     * @param version
+     * @param unit
+     * @return
+     */
+    public static String incrementVersion(String version, String unit) {
+        return incrementVersion(version, Double.valueOf(unit));
+    }
+
+    /**
+     * 在指定的版本号上根据指定的步长增加版本号数字
+     *
+     * @param version
+     * @param unit
+     * @return
+     */
+    public static String incrementVersion(String version, double unit) {
+        Double d = Double.valueOf(version);
+        return String.valueOf(d + unit);
+    }
+
+}

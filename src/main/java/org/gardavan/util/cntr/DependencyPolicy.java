@@ -1,0 +1,5 @@
+package org.gardavan.util.cntr;
+
+public enum DependencyPolicy {
+	PublicFirst, ConflictIsolate, Custom
+}
