@@ -469,9 +469,8 @@ public abstract class BaseTypeFactory {
 		String type = tString.substring(0, index);
 		String data = tString.substring(index + 1);
 		BizSimpleType bst = BizSimpleType.valueOf(type);
-		// Maps by ordinal position, not by name: BizSimpleType I (0) becomes BizType.Byte (0), not
-		// Integer. Reordering either enum changes the result.
-		BizType baseType = BizType.values()[bst.ordinal()];
+		// Each code names its BizType, for example I gives Integer and DT gives Datetime.
+		BizType baseType = bst.getBizType();
 		return createInstance(baseType, data, format);
 	}
 

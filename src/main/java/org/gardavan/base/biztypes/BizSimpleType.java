@@ -9,8 +9,20 @@ package org.gardavan.base.biztypes;
  */
 public enum BizSimpleType {
 	/**
-	 * Used as the prefix before ':' in typed strings; createInstance(String, String) converts it
-	 * to BizType by ordinal position.
+	 * Used as the prefix before ':' in typed strings; each code names the BizType that
+	 * createInstance(String, String) creates.
 	 */
-	I, L, D, B, S, DT, TS, DU, ST, MP, IP, MC, SV, EX
+	I(BizType.Integer), L(BizType.Long), D(BizType.Double), B(BizType.Boolean), S(BizType.String),
+	DT(BizType.Datetime), TS(BizType.Datetime), DU(BizType.Duration), ST(BizType.Set),
+	MP(BizType.Map), IP(BizType.Ip), MC(BizType.Mac), SV(BizType.Severity), EX(BizType.Extend);
+
+	private final BizType bizType;
+
+	BizSimpleType(BizType bizType) {
+		this.bizType = bizType;
+	}
+
+	public BizType getBizType() {
+		return bizType;
+	}
 }

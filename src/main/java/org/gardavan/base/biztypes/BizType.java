@@ -40,10 +40,7 @@ public enum BizType {
 	Severity,
 	/** 文件对象 */
 	File,
-	/**
-	 * Constant order matters: BaseTypeFactory converts BizSimpleType to this enum by ordinal
-	 * position.
-	 */
+	/** 可序列化对象 */
 	Serializable,
 	/** 扩展, 由特定业务定制而成的业务类型 */
 	Extend

@@ -144,9 +144,9 @@ public class Duration implements Serializable, Comparable<Duration> {
 	 */
 	public static String toPrecisionString(long duration, int precision) {
 		for (int i = 0, len = timeSigns2.length; i < len; i++) {
-			// Picks the largest unit strictly smaller than the value, so 90000 gives "1.5MI" and
-			// exactly 1000 gives "1000MS".
-			if (duration > timeDivisor[i]) {
+			// Picks the largest unit not above the value, so 90000 gives "1.5MI" and exactly 1000
+			// gives "1.0S".
+			if (duration >= timeDivisor[i]) {
 				if (i == len - 1) {
 					return String.format("%d%s", duration, timeSigns2[i]);
 				} else {
@@ -182,8 +182,8 @@ public class Duration implements Serializable, Comparable<Duration> {
 		String unit = duration.substring(cursor);
 		for (int i = 0, len = timeSigns2.length; i < len; i++) {
 			if (timeSigns2[i].equals(unit)) {
-				// Fractions are truncated toward zero, so "1.5S" gives 1500.
-				return (long) (t * timeDivisor[i]);
+				// Rounded to the nearest millisecond, so "2.01S" gives 2010.
+				return Math.round(t * timeDivisor[i]);
 			}
 		}
 		throw new IllegalArgumentException("Invalid duration precision string!");
@@ -301,7 +301,10 @@ public class Duration implements Serializable, Comparable<Duration> {
 				duration -= num * timeDivisor[i];
 			}
 		}
-		// A zero duration leaves sb null, so this throws NullPointerException.
+		// A zero duration has no part, so it is written as zero seconds.
+		if (sb == null) {
+			return T_PREFIX + 0 + SECOND;
+		}
 		return sb.toString();
 	}
 }

@@ -64,14 +64,15 @@ public class MapEvent extends Event {
 	}
 
 	/**
-	 * Builds only the header: eventTime, category and severity. Duration and the bodyMap fields
-	 * are not included.
+	 * Holds the header (eventTime, category, severity and duration) and the bodyMap fields.
 	 */
 	public Map<String, Object> toMap() {
 		Map<String, Object> eventMap = new HashMap<String, Object>();
 		eventMap.put(EVENT_TIME, eventTime);
 		eventMap.put(EVENT_CATEGORY, eventCategory);
 		eventMap.put(SEVERITY, severity);
+		eventMap.put(DURATION, duration);
+		eventMap.putAll(bodyMap);
 		return eventMap;
 	}
 }

@@ -22,12 +22,13 @@ public class BiCircularList<T> implements Iterable<T> {
     }
 
     /**
-     * This shares the nodes of the other list rather than copying them, and cur is left null.
+     * This shares the nodes of the other list rather than copying them, and cur starts at head.
      */
     public BiCircularList(BiCircularList list) {
         Validate.notNull(list, "list is null!");
         this.head = list.head;
         this.length = list.length;
+        this.cur = head;
     }
 
     public BiCircularList(Collection<T> collection) {
@@ -390,8 +391,7 @@ public class BiCircularList<T> implements Iterable<T> {
 
     /**
      * This makes exactly one pass from head and stops when it comes back to head. initialState
-     * lets the first hasNext succeed while cur == head. On an empty list it throws rather than
-     * returning false.
+     * lets the first hasNext succeed while cur == head. An empty list iterates zero times.
      */
     protected class NoCircularIterator<T> implements Iterator<T> {
         protected ListNode cur;
@@ -405,7 +405,9 @@ public class BiCircularList<T> implements Iterable<T> {
 
         public boolean hasNext() {
             synchronized (BiCircularList.this) {
-                validate();
+                if (length == 0) {
+                    return false;
+                }
                 return cur != head || initialState;
             }
         }

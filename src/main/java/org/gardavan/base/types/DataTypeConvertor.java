@@ -80,7 +80,7 @@ public abstract class DataTypeConvertor {
 			}
 		}
 		throw new IllegalArgumentException(String.format(
-				"Cann't convert object from type '%s' to type '%ss'!",
+				"Cann't convert object from type '%s' to type '%s'!",
 				srcDataType.toString(), DataTypeName.Long.name()));
 	}
 
@@ -112,9 +112,9 @@ public abstract class DataTypeConvertor {
 	}
 
 	/**
-	 * Null gives FALSE rather than null. A number is false only when its intValue is 0, so 0.5
-	 * truncates to 0 and gives FALSE. Every other type, including a String such as "false", gives
-	 * TRUE.
+	 * Null gives FALSE rather than null, and a Boolean is returned as it is. A number is false only
+	 * when its intValue is 0, so 0.5 truncates to 0 and gives FALSE. Every other type, including a
+	 * String such as "false", gives TRUE.
 	 */
 	protected static Boolean convertObject2Boolean(Object object,
 			String toFormat) {
@@ -122,7 +122,9 @@ public abstract class DataTypeConvertor {
 			return Boolean.FALSE;
 		}
 		DataTypeName srcDataType = DataTypeUtils.getTypeName(object);
-		if (DataTypeName.Integer.equals(srcDataType)
+		if (DataTypeName.Boolean.equals(srcDataType)) {
+			return (Boolean) object;
+		} else if (DataTypeName.Integer.equals(srcDataType)
 				|| DataTypeName.Long.equals(srcDataType)
 				|| DataTypeName.Double.equals(srcDataType)) {
 			Number number = (Number) object;

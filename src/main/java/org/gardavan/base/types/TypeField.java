@@ -15,8 +15,8 @@ public class TypeField implements Serializable
     protected DataType type;
 
     /**
-     * It is built once in the constructor. Because it is transient, it is null after Java
-     * deserialization, and then toString returns null.
+     * It is built in the constructor. Because it is transient, it is null after Java
+     * deserialization, and then toString builds it again.
      */
     protected transient String fieldString;
 
@@ -28,8 +28,12 @@ public class TypeField implements Serializable
         this.type = type;
         // Example: name "a" gives "a":"<type string>", where the type part is whatever
         // type.toString() returns.
-        this.fieldString = String.format("\"%s\":\"%s\"", name,
-                type.toString());
+        this.fieldString = fieldString();
+    }
+
+    protected String fieldString()
+    {
+        return String.format("\"%s\":\"%s\"", name, type.toString());
     }
 
     public String getName()
@@ -69,6 +73,10 @@ public class TypeField implements Serializable
     @Override
     public String toString()
     {
+        if (fieldString == null)
+        {
+            fieldString = fieldString();
+        }
         return fieldString;
     }
 }

@@ -54,8 +54,8 @@ public abstract class BytesConvertor
      */
     public static char bytes2Char(byte[] bytearray, int offset)
     {
-        // Only one byte is read, so the result is always in 0..255.
-        long l = bytes2Number(bytearray, offset, 1);
+        // Two bytes are read, high byte first, as char2Bytes writes them.
+        long l = bytes2Number(bytearray, offset, 2);
         return (char) l;
     }
 
@@ -211,12 +211,12 @@ public abstract class BytesConvertor
      * @param bytearray
      *            源字节数据
      * @param offset
-     *            偏移量，转换完成后，偏移量自动加1
+     *            偏移量，转换完成后，偏移量自动加2
      * @return 目标字符值
      */
     public static char bytes2Char(byte[] bytearray, BytesOffset offset)
     {
-        long l = bytes2Number(bytearray, offset, 1);
+        long l = bytes2Number(bytearray, offset, 2);
         return (char) l;
     }
 

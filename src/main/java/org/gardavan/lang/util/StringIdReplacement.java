@@ -55,6 +55,7 @@ public class StringIdReplacement {
                     if (i != 0) {
                         Slice slice = new StringSlice(originalString.substring(offset, i));
                         slices.add(slice);
+                        offset = i;
                     }
                     startSharp = i;
                     nonSharp = false;
@@ -88,8 +89,8 @@ public class StringIdReplacement {
                     // reset startSharp from the beginning sharp if not being a java identifier part
                     continue;
                 } else {
-                    // A non-identifier char aborts the open placeholder, but text from offset is
-                    // kept and emitted as one literal later.
+                    // A non-identifier char aborts the open placeholder; the text from its
+                    // separator on is emitted as one literal later.
                     startSharp = DEFAULT_OFFSET;
                 }
             }

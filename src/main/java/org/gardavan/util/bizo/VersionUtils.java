@@ -1,5 +1,6 @@
 package org.gardavan.util.bizo;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,8 +48,7 @@ public abstract class  VersionUtils {
      * @return
      */
     public static String incrementVersion(String version, double unit) {
-        Double d = Double.valueOf(version);
-        return String.valueOf(d + unit);
+        return new BigDecimal(version).add(BigDecimal.valueOf(unit)).toString();
     }
 
 }

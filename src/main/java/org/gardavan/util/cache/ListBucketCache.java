@@ -37,8 +37,7 @@ public class ListBucketCache<T> implements Cache<T> {
     private List<T> curBucket;
 
     public ListBucketCache(int cacheSize, int bucketSize) {
-        // Checked against the current size (the default) before cacheSize is applied.
-        if (bucketSize < 0 || bucketSize > size) {
+        if (bucketSize < 0 || bucketSize > cacheSize) {
             throw new IllegalArgumentException("BucketSize is negative or is less than size!");
         }
         if (cacheSize < bucketSize) {
@@ -206,10 +205,13 @@ public class ListBucketCache<T> implements Cache<T> {
     }
 
     /**
-     * Does not notify blocked pushers.
+     * Wakes pushers blocked in BLOCK mode.
      */
     public synchronized Collection<T> popAll() {
         this.curSize = 0;
+        if (workMode.equals(BucketCacheWorkMode.BLOCK_WORKMODE)) {
+            notifyAll();
+        }
         List<T> retList = new LinkedList<T>();
         for (List<T> bucket : this.buckets) {
             retList.addAll(bucket);
@@ -220,19 +222,24 @@ public class ListBucketCache<T> implements Cache<T> {
 
     public synchronized List<List<T>> popAllBuckets() {
         this.curSize = 0;
+        if (workMode.equals(BucketCacheWorkMode.BLOCK_WORKMODE)) {
+            notifyAll();
+        }
         List<List<T>> retBuckets = this.buckets;
         this.buckets = new LinkedList<List<T>>();
         return retBuckets;
     }
 
     /**
-     * Tests every item with the decision maker and removes matches; returns true if any were
-     * removed.
+     * Tests every item with the decision maker and removes matches, and the buckets they empty;
+     * returns true if any were removed.
      */
     public synchronized boolean remove(RemoveDecisionMaker<T> removeable, Object obj) {
         int tmpSize = 0;
         if (this.curSize > 0) {
-            for (List<T> bucket : buckets) {
+            Iterator<List<T>> bucketIterator = buckets.iterator();
+            while (bucketIterator.hasNext()) {
+                List<T> bucket = bucketIterator.next();
                 Iterator<T> iterator = bucket.iterator();
                 while (iterator.hasNext()) {
                     if (removeable.removeable(iterator.next(), obj)) {
@@ -241,6 +248,13 @@ public class ListBucketCache<T> implements Cache<T> {
                         tmpSize++;
                     }
                 }
+                if (bucket.isEmpty()) {
+                    bucketIterator.remove();
+                }
+            }
+            // push goes on filling the last bucket left
+            if (!buckets.isEmpty()) {
+                curBucket = buckets.get(buckets.size() - 1);
             }
             if ((curSize + tmpSize) >= this.size && workMode.equals(BucketCacheWorkMode.BLOCK_WORKMODE)) {
                 if (tmpSize > 1) {

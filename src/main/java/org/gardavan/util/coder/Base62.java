@@ -49,11 +49,9 @@ public class Base62 {
 	protected static long decodeBase62(byte[] data, byte[] codeTable) {
 		long num = 0L;
 
-		int pow = data.length - 1;
 		for (int i = 0; i < data.length; i++) {
 			int inx = getIndex(data[i], codeTable);
-			num = (long) (num + inx * Math.pow(62.0D, pow));
-			pow--;
+			num = num * 62L + inx;
 		}
 		return num;
 	}
@@ -75,10 +73,30 @@ public class Base62 {
 		return decodeBase62(data.getBytes(), customCodeTable);
 	}
 
+	/**
+	 * Each sample's characters take the digit indexes of its number, and the positions no sample
+	 * fixes get the default table's unused characters in order.
+	 */
 	public static String learnCodeTable(Map<String, Long> dataMap) {
-		codeIndexMap(dataMap);
-
-		return null;
+		Map<String, int[]> inxMap = codeIndexMap(dataMap);
+		byte[] table = new byte[62];
+		for (Map.Entry<String, int[]> entry : inxMap.entrySet()) {
+			byte[] sample = entry.getKey().getBytes();
+			int[] indexes = entry.getValue();
+			for (int i = 0; i < indexes.length; i++) {
+				table[indexes[i]] = sample[sample.length - indexes.length + i];
+			}
+		}
+		int next = 0;
+		for (int i = 0; i < table.length; i++) {
+			while (table[i] == 0 && getIndex(codeTable[next], table) != -1) {
+				next++;
+			}
+			if (table[i] == 0) {
+				table[i] = codeTable[next++];
+			}
+		}
+		return new String(table);
 	}
 
 	protected static Map<String, int[]> codeIndexMap(Map<String, Long> dataMap) {

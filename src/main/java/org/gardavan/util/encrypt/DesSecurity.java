@@ -58,7 +58,6 @@ public class DesSecurity {
 
     public String encrypt(byte[] data) throws GeneralSecurityException {
         String enData = Base64.encodeBase64String(enCipher.doFinal(data));
-        enData = enData.substring(0, enData.length() - 2);
         return enData;
     }
     
@@ -89,6 +88,9 @@ public class DesSecurity {
             cos.write(buffer, 0, read);
             cos.flush();
         }
+        // write the final padded block without closing the caller's stream
+        os.write(enCipher.doFinal());
+        os.flush();
     }
 
     public void decrypt(InputStream is, OutputStream os)

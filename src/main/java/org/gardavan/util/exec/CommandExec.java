@@ -20,10 +20,8 @@ public abstract class CommandExec {
 		String[] commands;
 		if (sudoPassword != null) {
 			command = String.format("sudo -S %s", command);
-			commands = new String[] { "/bin/bash", "-c", command };
-		} else {
-			commands = new String[] { command };
 		}
+		commands = new String[] { "/bin/bash", "-c", command };
 		Process p = run.exec(commands);
 		if (sudoPassword != null) {
 			// sudo -S reads the password from standard input

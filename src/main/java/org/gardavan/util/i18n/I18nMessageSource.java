@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.Validate;
+import org.gardavan.lang.util.ClassLoaderUtils;
 import org.gardavan.util.thread.ThreadLocalContext;
 
 public class I18nMessageSource {
@@ -16,6 +17,7 @@ public class I18nMessageSource {
 	public I18nMessageSource(String resourceName) {
 		Validate.notEmpty(resourceName, "resourceName is empty!");
 		this.resourceName = resourceName;
+		this.classLoader = ClassLoaderUtils.getDefaultClassLoader();
 	}
 
 	public I18nMessageSource(String resourceName, ClassLoader classLoader) {

@@ -361,7 +361,7 @@ public abstract class InputStreamUtils {
 
 	public static Object fromInputStream(InputStream inputStream, Class clazz)
 			throws IOException {
-		if (inputStream.getClass().isAssignableFrom(clazz)) {
+		if (clazz.isInstance(inputStream)) {
 			return inputStream;
 		}
 		byte[] data = readInputStream(inputStream, -1);

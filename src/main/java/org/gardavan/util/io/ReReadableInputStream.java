@@ -63,7 +63,8 @@ public class ReReadableInputStream extends InputStream {
 	}
 
 	@Override
-	public synchronized long skip(long n) {
+	public synchronized long skip(long n) throws IOException {
+		preRead();
 		long k = bytes.length - pos;
 		if (n < k) {
 			k = n < 0 ? 0 : n;
@@ -74,7 +75,8 @@ public class ReReadableInputStream extends InputStream {
 	}
 
 	@Override
-	public synchronized int available() {
+	public synchronized int available() throws IOException {
+		preRead();
 		return bytes.length - pos;
 	}
 

@@ -291,7 +291,7 @@ public abstract class ZipUtils {
             }
             try {
                 entryName = f.getName();
-                if (dirName != null) {
+                if (dirName != null && dirName.length() > 0) {
                     entryName = dirName + '/' + f.getName();
                 }
                 FileInputStream fi = new FileInputStream(f);
@@ -505,10 +505,6 @@ public abstract class ZipUtils {
             ZipEntry zipEntry = zis.getNextEntry();
             byte data[] = new byte[BUFFER];
             File file = new File(dstFile);
-            // 如果overwrite为false且文件已存在，则直接跳过
-            if (file.exists() && !overwrite) {
-                return;
-            }
             if (file.isDirectory()) {
                 if (!file.exists()) {
                     file.mkdirs();
@@ -518,8 +514,12 @@ public abstract class ZipUtils {
                     return;
                 }
             }
+            // 如果overwrite为false且文件已存在，则直接跳过
+            if (file.exists() && !overwrite) {
+                return;
+            }
             File parent = file.getParentFile();
-            if (!parent.exists()) {
+            if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file);

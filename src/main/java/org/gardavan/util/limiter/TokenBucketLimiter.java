@@ -58,8 +58,9 @@ public class TokenBucketLimiter implements Limiter {
         // 获取流逝时间(ms)
         long diff = now - last;
         if (diff >= window) {
-            // 超过窗口时间重置基准时间，以及重置tokens和tokensAdded
-            last += window;
+            // 超过窗口时间，基准时间移到当前窗口，并重置tokens和tokensAdded
+            last += diff / window * window;
+            diff = now - last;
             this.tokens = 0;
             this.tokensAdded = 0;
         }
@@ -100,7 +101,7 @@ public class TokenBucketLimiter implements Limiter {
 
 	@Override
 	public int getLimitUsed() {
-		// Reports tokens credited in the current window, not tokens taken.
-		return this.tokensAdded;
+		// Tokens taken in the current window.
+		return this.tokensAdded - this.tokens;
 	}
 }

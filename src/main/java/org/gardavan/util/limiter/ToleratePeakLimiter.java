@@ -144,7 +144,7 @@ public class ToleratePeakLimiter implements Limiter {
 
 	@Override
 	public int getLimitRate() {
-		return 0;
+		return rate;
 	}
 
 	@Override

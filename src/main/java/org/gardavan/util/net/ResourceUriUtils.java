@@ -103,14 +103,14 @@ public abstract class ResourceUriUtils {
     }
 
     /**
-     * Without a trailing slash, "/a/b" gives "/a/" and "/a" gives "/".
+     * "/a/b" and "/a/b/" give "/a/", and "/a" gives "/".
      */
     public static String getParentUri(String uri) {
         validateUri(uri);
 
         int idx = 0;
-        if (uri.charAt(uri.length() - 1) == '/')
-            idx = uri.lastIndexOf('/', uri.length() - 1);
+        if (uri.length() > 1 && uri.charAt(uri.length() - 1) == '/')
+            idx = uri.lastIndexOf('/', uri.length() - 2);
         else
             idx = uri.lastIndexOf('/');
 
@@ -118,18 +118,19 @@ public abstract class ResourceUriUtils {
     }
 
     /**
-     * "/a/b" gives "b".
+     * "/a/b" and "/a/b/" give "b".
      */
     public static String getName(String uri) {
         validateUri(uri);
 
         int idx = 0;
-        if (uri.charAt(uri.length() - 1) == '/')
-            idx = uri.lastIndexOf('/', uri.length() - 1);
+        int end = uri.length();
+        if (end > 1 && uri.charAt(end - 1) == '/')
+            idx = uri.lastIndexOf('/', --end - 1);
         else
             idx = uri.lastIndexOf('/');
 
-        return uri.substring(idx + 1);
+        return uri.substring(idx + 1, end);
     }
 
 }

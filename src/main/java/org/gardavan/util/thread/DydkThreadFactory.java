@@ -17,8 +17,8 @@ public class DydkThreadFactory implements ThreadFactory {
     }
 
     public DydkThreadFactory(String prefix, int priority) {
-        this.prefix = "tdk." + prefix + "-";
-
+        this.prefix = "dydk." + prefix + "-";
+        this.priority = priority;
     }
 
     @Override

@@ -42,10 +42,10 @@ public abstract class DefaultTreeBuilder {
                 // A one-segment path stores the object on the root; a later object with the same
                 // path replaces it.
                 root.setObject(object);
+                root.setTransitionNode(false);
             } else {
-                // A root that first got an object and later a deeper path stays marked as a
-                // transition node.
-                root.setTransitionNode(true);
+                // A root that holds an object is no transition node.
+                root.setTransitionNode(root.getObject() == null);
                 buildTreeNode(root, segs, 1, object);
             }
         }
@@ -148,6 +148,7 @@ public abstract class DefaultTreeBuilder {
             } else {
                 if (nonTransitionNode == null) {
                     outNodes.add(childNode);
+                    shinkTransitionNode(childNode, childNode);
                 } else {
                     appendedNodes.add(childNode);
                     // The kept child becomes the new anchor for its own subtree, which is

@@ -26,8 +26,7 @@ public class DefaultTreeNode<T> implements TreeNode<T>, Serializable {
 
     @Override
     public void addChild(TreeNode<T> child) {
-        // The child's parent reference is not set here; parent stays null unless setParent is
-        // called.
+        child.setParent(this);
         children.add(child);
     }
 

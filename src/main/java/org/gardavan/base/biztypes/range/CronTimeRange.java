@@ -50,13 +50,8 @@ public class CronTimeRange implements TimeRangable, Serializable {
 	if (cronExp == null)
 	    return true;
 
-	// 下一个有效时间在一秒内即视为在范围中
-	Date nv = cronExp.getNextValidTimeAfter(date);
-	// The next fire time is strictly after date. Date 10:00:00.500 with next fire 10:00:01.000
-	// gives a 500 ms gap, which counts as in range.
-	if (nv.getTime() - date.getTime() < 1001)
-	    return true;
-	return false;
+	// 时间所在的秒满足表达式即视为在范围中
+	return cronExp.isSatisfiedBy(date);
     }
 
     /**

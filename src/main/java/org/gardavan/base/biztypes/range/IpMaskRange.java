@@ -77,12 +77,7 @@ public class IpMaskRange implements IpAddressRangable, Serializable {
 
     @Override
     public boolean inRange(IpAddress ipAddress) {
-	// Mask 0 is a special case: only MIN_ADDRESS matches, not every address.
-	if (mask == MIN_MASK) {
-	    if (ipAddress.equals(IpAddress.MIN_ADDRESS))
-		return true;
-	    return false;
-	}
+	// Mask 0 covers no bits, so the loop below is skipped and every address matches.
 
 	// Both byte arrays must hold at least mask/8 bytes, rounded up. Mask 128 reads 16 bytes.
 	byte[] src = ipAddress.toBytes();
