@@ -1,0 +1,116 @@
+package org.gardavan.util.encrypt;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class EncryptTest {
+
+    interface StreamCipher {
+        void apply(InputStream is, OutputStream os) throws Exception;
+    }
+
+    private static byte[] stream(StreamCipher cipher, byte[] data) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        cipher.apply(new ByteArrayInputStream(data), out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void aesRoundTrips() throws Exception {
+        AesSecurity aes = new AesSecurity("secret");
+        byte[] data = "hello, aes".getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(data, aes.decrypt(aes.encrypt(data)));
+        assertArrayEquals(data, aes.decrypt(aes.encrypt2URLSafeString(data)));
+        assertArrayEquals(data, aes.nativeDecrypt(aes.nativeEncrypt(data)));
+        byte[] big = new byte[5000];
+        big[4999] = 9;
+        byte[] encrypted = stream(aes::encrypt, big);
+        assertArrayEquals(encrypted, stream(aes::encrypt, big));
+        assertArrayEquals(big, stream(aes::decrypt, encrypted));
+        assertArrayEquals(data, AesSecurity.defaultInstantce.decrypt(AesSecurity.defaultInstantce.encrypt(data)));
+        assertThrows(GeneralSecurityException.class, () -> new AesSecurity("other").decrypt(aes.encrypt(data)));
+        assertThrows(NullPointerException.class, () -> new AesSecurity(null));
+        assertThrows(NullPointerException.class, () -> aes.encrypt(null, new ByteArrayOutputStream()));
+    }
+
+    @Test
+    void desRoundTripsForAnyLength() throws Exception {
+        DesSecurity des = new DesSecurity("key", "iv");
+        for (int length : new int[] { 0, 3, 8, 16, 21 }) {
+            byte[] data = "0123456789abcdefghijklmnop".substring(0, length).getBytes(StandardCharsets.UTF_8);
+            assertArrayEquals(data, des.decrypt(des.encrypt(data)), "length " + length);
+            assertArrayEquals(data, des.decrypt(des.encrypt2URLSafeString(data)));
+        }
+        byte[] ten = "0123456789".getBytes(StandardCharsets.UTF_8);
+        byte[] encrypted = stream(des::encrypt, ten);
+        assertEquals(16, encrypted.length);
+        assertArrayEquals(encrypted, stream(des::encrypt, ten));
+        assertArrayEquals(ten, stream(des::decrypt, encrypted));
+        assertArrayEquals(ten, des.nativeDecrypt(encrypted));
+        assertArrayEquals(ten, new DesSecurity().decrypt(new DesSecurity().encrypt(ten)));
+        assertThrows(NullPointerException.class, () -> des.decrypt(new ByteArrayInputStream(ten), null));
+    }
+
+    @TempDir
+    static Path dir;
+
+    static String keystore;
+
+    static String certificate;
+
+    private static void keytool(String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+    }
+
+    @BeforeAll
+    static void makeKeystore() throws Exception {
+        keystore = dir.resolve("test.jks").toString();
+        certificate = dir.resolve("test.cer").toString();
+        keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "test", "-dname", "CN=test",
+                "-validity", "2", "-storetype", "JKS", "-keystore", keystore, "-storepass", "secret",
+                "-keypass", "secret");
+        keytool("-exportcert", "-rfc", "-alias", "test", "-keystore", keystore, "-storepass", "secret",
+                "-file", certificate);
+    }
+
+    @Test
+    void certificatesSignAndEncrypt() throws Exception {
+        CertificateSecurity full = new CertificateSecurity(keystore, "secret", "test");
+        CertificateSecurity publicOnly = new CertificateSecurity(certificate);
+        byte[] data = "pay 10".getBytes(StandardCharsets.UTF_8);
+        byte[] changed = "pay 99".getBytes(StandardCharsets.UTF_8);
+
+        byte[] sign = full.sign(data);
+        assertTrue(publicOnly.verify(data, sign));
+        assertFalse(publicOnly.verify(changed, sign));
+        String signText = full.sign2String(data, "SHA256withRSA");
+        assertTrue(publicOnly.verify(data, signText, "SHA256withRSA"));
+        assertFalse(full.verify(changed, signText, "SHA256withRSA"));
+
+        assertArrayEquals(data, full.decrypt(publicOnly.encrypt(data, true), false));
+        assertArrayEquals(data, publicOnly.decrypt(full.encrypt(data, false), true));
+        assertArrayEquals(data, full.decrypt(publicOnly.encrypt2String(data, true), false));
+        assertArrayEquals(data, publicOnly.decrypt(full.encrypt2String(data, false), true));
+
+        assertThrows(GeneralSecurityException.class, () -> publicOnly.sign(data));
+        assertThrows(FileNotFoundException.class, () -> new CertificateSecurity(keystore + ".missing", "secret", "test"));
+        assertThrows(IllegalArgumentException.class, () -> new CertificateSecurity(""));
+    }
+}
