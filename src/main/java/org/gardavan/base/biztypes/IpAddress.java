@@ -45,10 +45,14 @@ public class IpAddress implements Serializable, Comparable<IpAddress> {
 		}
 		byte[] bytes = new byte[4];
 		for (int i = 0; i < segs.length; i++) {
-			if (!segs[i].matches("\\d{1,3}") || Integer.parseInt(segs[i]) > 255) {
+			if (!segs[i].matches("\\d{1,3}")) {
 				throw invalid(text);
 			}
-			bytes[i] = (byte) Integer.parseInt(segs[i]);
+			int number = Integer.parseInt(segs[i]);
+			if (number > 255) {
+				throw invalid(text);
+			}
+			bytes[i] = (byte) number;
 		}
 		return bytes;
 	}
@@ -66,14 +70,13 @@ public class IpAddress implements Serializable, Comparable<IpAddress> {
 		if (halves.length == 1 ? count != 8 : count > 7) {
 			throw invalid(text);
 		}
+		int[] groups = new int[8];
+		System.arraycopy(head, 0, groups, 0, head.length);
+		System.arraycopy(tail, 0, groups, groups.length - tail.length, tail.length);
 		byte[] bytes = new byte[16];
-		for (int i = 0; i < head.length; i++) {
-			bytes[2 * i] = (byte) (head[i] >> 8);
-			bytes[2 * i + 1] = (byte) head[i];
-		}
-		for (int i = 0, j = 8 - tail.length; i < tail.length; i++, j++) {
-			bytes[2 * j] = (byte) (tail[i] >> 8);
-			bytes[2 * j + 1] = (byte) tail[i];
+		for (int i = 0; i < groups.length; i++) {
+			bytes[2 * i] = (byte) (groups[i] >> 8);
+			bytes[2 * i + 1] = (byte) groups[i];
 		}
 		return bytes;
 	}

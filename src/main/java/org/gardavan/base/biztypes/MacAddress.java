@@ -25,16 +25,12 @@ public class MacAddress implements Serializable {
 	 */
 	public MacAddress(String address) {
 		Validate.notEmpty(address, "address is empty!");
-		String[] segs = address.split("[:-]", -1);
-		if (segs.length != this.address.length) {
+		if (!address.matches("[0-9a-fA-F]{2}([:-][0-9a-fA-F]{2}){5}")) {
 			throw new IllegalArgumentException(String.format(
 					"'%1$s' is not a valid mac address!", address));
 		}
+		String[] segs = address.split("[:-]");
 		for (int i = 0; i < segs.length; i++) {
-			if (!segs[i].matches("[0-9a-fA-F]{2}")) {
-				throw new IllegalArgumentException(String.format(
-						"'%1$s' is not a valid mac address!", address));
-			}
 			this.address[i] = (byte) Integer.parseInt(segs[i], 16);
 		}
 	}

@@ -208,15 +208,10 @@ public class ListBucketCache<T> implements Cache<T> {
      * Wakes pushers blocked in BLOCK mode.
      */
     public synchronized Collection<T> popAll() {
-        this.curSize = 0;
-        if (workMode.equals(BucketCacheWorkMode.BLOCK_WORKMODE)) {
-            notifyAll();
-        }
         List<T> retList = new LinkedList<T>();
-        for (List<T> bucket : this.buckets) {
+        for (List<T> bucket : popAllBuckets()) {
             retList.addAll(bucket);
         }
-        this.buckets = new LinkedList<List<T>>();
         return retList;
     }
 

@@ -89,12 +89,13 @@ public class Base62 {
 		}
 		int next = 0;
 		for (int i = 0; i < table.length; i++) {
-			while (table[i] == 0 && getIndex(codeTable[next], table) != -1) {
+			if (table[i] != 0) {
+				continue;
+			}
+			while (getIndex(codeTable[next], table) != -1) {
 				next++;
 			}
-			if (table[i] == 0) {
-				table[i] = codeTable[next++];
-			}
+			table[i] = codeTable[next++];
 		}
 		return new String(table);
 	}
