@@ -42,6 +42,18 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
 		if (dataType.getTypeFields() != null) {
 			writeTypeFields(jsonWriter, dataType.getTypeFields());
 		}
+		if (dataType instanceof NDArrayType) {
+			jsonWriter.name("dimisions");
+			jsonWriter.value(((NDArrayType) dataType).getDimisions());
+		}
+		if (dataType instanceof NDArrayTypeDep) {
+			jsonWriter.name("shapes");
+			jsonWriter.beginArray();
+			for (NDShape shape : ((NDArrayTypeDep) dataType).getShapes()) {
+				writeShape(jsonWriter, shape);
+			}
+			jsonWriter.endArray();
+		}
 		jsonWriter.endObject();
 	}
 
@@ -79,7 +91,7 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
 	}
 	
 	/**
-	 * Writes one shape object; write never calls it.
+	 * Writes one shape object.
 	 */
 	protected void writeShape(JsonWriter jsonWriter,
             NDShape shape) throws IOException {
@@ -99,9 +111,10 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
 		// precision 1.
 		int scale=0;
 		int precision=1;
+		int dimisions=0;
 		DataType[] parameterizedTypes = null;
 		TypeField[] typeFields = null;
-		List<NDShape> shapes = null;
+		List<NDShape> shapes = new LinkedList<NDShape>();
 		try {
 			jsonReader.beginObject();
 			while (jsonReader.hasNext()) {
@@ -117,6 +130,9 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
                 case "precision":
                     precision = jsonReader.nextInt();
                     break;
+                case "dimisions":
+                    dimisions = jsonReader.nextInt();
+                    break;
 				case "declarationName":
 					declarationName = jsonReader.nextString();
 					break;
@@ -130,8 +146,6 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
 					typeFields = fieldList.toArray(new TypeField[fieldList
 							.size()]);
 					break;
-				// Shapes are parsed so the stream stays in step, but they are never passed on to
-				// the created type.
 				case "shapes":
                     shapes = readShapes(jsonReader);
                     break;
@@ -145,7 +159,8 @@ public class DataTypeAdapter extends TypeAdapter<DataType> {
 		// A missing or misspelled typeName makes valueOf throw, or fail on null.
 		return DataTypeUtils.createDataType(DataTypeName.valueOf(typeName),
             scale,precision,
-            declarationName, parameterizedTypes, typeFields);
+            declarationName, parameterizedTypes, typeFields,
+            dimisions, shapes.toArray(new NDShape[shapes.size()]));
 	}
 	
 	

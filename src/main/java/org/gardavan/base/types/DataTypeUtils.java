@@ -119,12 +119,13 @@ public abstract class DataTypeUtils {
 	}
 
 	/**
-	 * Builds the type for a name. An NDArray is rebuilt without shapes, which the JSON form does
-	 * not carry.
+	 * Builds the type for a name. An NDArray with a dimension count above 0 is an NDArrayType,
+	 * else an NDArrayTypeDep with the shapes.
 	 */
 	public static DataType createDataType(DataTypeName typeName, int scale,
 			int precision, String declarationName,
-			DataType[] parameterizedTypes, TypeField[] typeFields) {
+			DataType[] parameterizedTypes, TypeField[] typeFields,
+			int dimisions, NDShape[] shapes) {
 		switch (typeName) {
 		case Null:
 			return new NullType();
@@ -151,11 +152,14 @@ public abstract class DataTypeUtils {
 		case Array:
 			return new ArrayType(parameterizedTypes[0]);
 		case NDArray:
+			if (dimisions > 0) {
+				return new NDArrayType(dimisions, parameterizedTypes[0]);
+			}
 			if (declarationName != null) {
-				return new NDArrayTypeDep(declarationName, new NDShape[0],
+				return new NDArrayTypeDep(declarationName, shapes,
 						parameterizedTypes[0]);
 			}
-			return new NDArrayTypeDep(new NDShape[0], parameterizedTypes[0]);
+			return new NDArrayTypeDep(shapes, parameterizedTypes[0]);
 		case Map:
 			return new MapType(parameterizedTypes);
 		case Struct:

@@ -49,10 +49,29 @@ public class StringIdReplacement {
         boolean nonSharp = false;
         boolean matchEndSharp = false;
         for (int i = 0; i < originalString.length(); i++) {
+            // The name is cut out at the char after the closing separator, which may be the
+            // separator of the next placeholder.
+            if (matchEndSharp) {
+                // i - 1 is the closing separator, so the name excludes both separators.
+                String placeHolderName = originalString.substring(startSharp + 1, i - 1);
+                // Repeated names share one slice, so setting a value fills every occurrence.
+                PlaceholderSlice slice = placeholders.get(placeHolderName);
+                if (slice == null) {
+                    slice = new PlaceholderSlice(placeHolderName);
+                    placeholders.put(slice.getPlaceholder(), slice);
+                }
+                slices.add(slice);
+                placeholderSequence.add(slice);
+                startSharp = DEFAULT_OFFSET;
+                matchEndSharp = false;
+                // The closing separator is at i - 1 and is not in the next literal, which
+                // starts at i.
+                offset = i;
+            }
             if (originalString.charAt(i) == separator) {
                 if (startSharp == DEFAULT_OFFSET) {
-                    // Skips an empty literal when the string begins with a separator.
-                    if (i != 0) {
+                    // Skips an empty literal, as when the string begins with a separator.
+                    if (i != offset) {
                         Slice slice = new StringSlice(originalString.substring(offset, i));
                         slices.add(slice);
                         offset = i;
@@ -61,30 +80,14 @@ public class StringIdReplacement {
                     nonSharp = false;
                 }
                 // A separator after identifier characters closes the placeholder; the name is cut
-                // out only when the next non-separator char arrives.
+                // out when the next char arrives.
                 if (nonSharp) {
                     matchEndSharp = true;
                     nonSharp = false;
                 }
             } else {
                 nonSharp = true;
-                if (matchEndSharp) {
-                    // i - 1 is the closing separator, so the name excludes both separators.
-                    String placeHolderName = originalString.substring(startSharp + 1, i - 1);
-                    // Repeated names share one slice, so setting a value fills every occurrence.
-                    PlaceholderSlice slice = placeholders.get(placeHolderName);
-                    if (slice == null) {
-                        slice = new PlaceholderSlice(placeHolderName);
-                        placeholders.put(slice.getPlaceholder(), slice);
-                    }
-                    slices.add(slice);
-                    placeholderSequence.add(slice);
-                    startSharp = DEFAULT_OFFSET;
-                    matchEndSharp = false;
-                    // The closing separator is at i - 1 and is not in the next literal, which
-                    // starts at i.
-                    offset = i;
-                } else if (startSharp == DEFAULT_OFFSET
+                if (startSharp == DEFAULT_OFFSET
                         || Character.isJavaIdentifierPart(originalString.charAt(i))) {
                     // reset startSharp from the beginning sharp if not being a java identifier part
                     continue;
@@ -107,7 +110,7 @@ public class StringIdReplacement {
             slices.add(slice);
             placeholderSequence.add(slice);
             placeholders.put(slice.getPlaceholder(), slice);
-        } else if (startSharp != originalString.length() - 1) {
+        } else {
             Slice slice = new StringSlice(originalString.substring(offset));
             slices.add(slice);
         }

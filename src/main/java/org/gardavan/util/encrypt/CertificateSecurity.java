@@ -97,7 +97,7 @@ public class CertificateSecurity
         
         cert = ks.getCertificate(certAlias);
         this.privateKey = (PrivateKey) ks.getKey(certAlias,
-                password.toCharArray());
+                password == null ? null : password.toCharArray());
         publicKey = cert.getPublicKey();
         
     }

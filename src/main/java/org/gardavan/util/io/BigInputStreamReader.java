@@ -42,8 +42,8 @@ public class BigInputStreamReader extends InputStreamReader {
             length = read(buffer, offset, DEFAULT_BUFFER_SIZE);
         }
         StringBuilder sbud = new StringBuilder();
+        int flag = 0;
         while (length > 0) {
-            int flag = 0;
             while (offset < length) {
                 char ch = buffer[offset];
                 if (ch == '\n' && flag == 0) {

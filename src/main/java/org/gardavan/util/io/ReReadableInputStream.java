@@ -1,10 +1,7 @@
 package org.gardavan.util.io;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import org.gardavan.lang.util.ReflectionUtils;
 
 /**
  * inputStream只能读取一次时，可使用此类以支持重复读取
@@ -17,10 +14,6 @@ public class ReReadableInputStream extends InputStream {
 	protected int pos = 0;
 
 	public ReReadableInputStream(InputStream inputStream) {
-		if (inputStream instanceof ByteArrayInputStream) {
-			bytes = (byte[]) ReflectionUtils.getFieldValue(
-					ByteArrayInputStream.class, "buf", inputStream);
-		}
 		this.inputStream = inputStream;
 	}
 

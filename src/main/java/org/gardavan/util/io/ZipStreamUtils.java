@@ -52,9 +52,9 @@ public abstract class ZipStreamUtils {
                 zipEntries.add(entry.getName());
                 if (count > 0) {
                     count--;
-                }
-                if (count == 0) {
-                    break;
+                    if (count == 0) {
+                        break;
+                    }
                 }
             }
         }

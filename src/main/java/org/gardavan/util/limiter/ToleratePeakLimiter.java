@@ -149,7 +149,12 @@ public class ToleratePeakLimiter implements Limiter {
 
 	@Override
 	public int getLimitUsed() {
-		return 0;
+		// Calls let through this second: the quota counts down from rate and the burst allowance
+		// from peak - rate. A peak that has lasted duration ms closes the allowance at 0 for the
+		// second, and then no burst call passed.
+		long peakUsed = peakUseTime > 0 && last - peakUseTime >= duration ? 0
+				: peak - rate - peakResudial;
+		return (int) (rate - quota + peakUsed);
 	}
 
 }

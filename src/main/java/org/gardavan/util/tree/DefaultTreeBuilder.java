@@ -148,6 +148,7 @@ public abstract class DefaultTreeBuilder {
             } else {
                 if (nonTransitionNode == null) {
                     outNodes.add(childNode);
+                    childNode.setParent(null);
                     shinkTransitionNode(childNode, childNode);
                 } else {
                     appendedNodes.add(childNode);
@@ -157,10 +158,10 @@ public abstract class DefaultTreeBuilder {
                 }
             }
         }
-        if (appendedNodes.size() > 0) {
-            // Kept nodes are appended after the loop, so each descendant is attached to its
-            // ancestor only once.
-            nonTransitionNode.getChildren().addAll(appendedNodes);
+        // Kept nodes are appended after the loop, so each descendant is attached to its
+        // ancestor only once, and addChild points its parent at the ancestor.
+        for (TreeNode<T> appendedNode : appendedNodes) {
+            nonTransitionNode.addChild(appendedNode);
         }
         return outNodes;
     }

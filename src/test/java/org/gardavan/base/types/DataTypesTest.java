@@ -62,8 +62,15 @@ class DataTypesTest {
         assertEquals(10, roundTrip(new BigDecimalType(2, 10)).getPrecision());
         // a bare name reads as a simple type
         assertEquals("Integer", gson.fromJson("\"Integer\"", DataType.class).toString());
-        assertEquals("NDArray:img[]<Float>", roundTrip(new NDArrayTypeDep("img",
-                new NDShape[] { new NDShape(3) }, new FloatType())).toString());
+        DataType[] ndArrays = { new NDArrayType(2, new FloatType()),
+                new NDArrayTypeDep("cube", new NDShape[] { new NDShape(4) }, new IntegerType()),
+                new NDArrayTypeDep("img", new NDShape[] { new NDShape(3, "CHW"), new NDShape(224) }, new FloatType()) };
+        for (DataType type : ndArrays) {
+            assertEquals(type.toString(), roundTrip(type).toString());
+            DataType back = gson.fromJson(type.getType(), DataType.class);
+            assertEquals(type.getClass(), back.getClass());
+            assertEquals(type.toString(), back.toString());
+        }
         assertThrows(RuntimeException.class, () -> gson.fromJson("{\"typeName\":\"Nope\"}", DataType.class));
     }
 

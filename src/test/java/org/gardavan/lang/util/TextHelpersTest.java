@@ -40,6 +40,12 @@ class TextHelpersTest {
         StringIdReplacement r = new StringIdReplacement("50# off, #n# left");
         r.setPlaceholder("n", 2);
         assertEquals("50# off, 2 left", r.getReplacementString());
+        assertEquals("Language C#", new StringIdReplacement("Language C#").getReplacementString());
+        StringIdReplacement name = new StringIdReplacement("#first##last#");
+        assertEquals(Arrays.asList("first", "last"), name.getOriginalPlaceHolderSequence());
+        name.setPlaceholder("first", "Ada");
+        name.setPlaceholder("last", "Lovelace");
+        assertEquals("AdaLovelace", name.getReplacementString());
     }
 
     @Test

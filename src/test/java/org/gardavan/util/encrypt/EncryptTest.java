@@ -70,6 +70,8 @@ class EncryptTest {
 
     static String certificate;
 
+    static String truststore;
+
     private static void keytool(String... args) throws Exception {
         String[] command = new String[args.length + 1];
         command[0] = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
@@ -88,6 +90,9 @@ class EncryptTest {
                 "-keypass", "secret");
         keytool("-exportcert", "-rfc", "-alias", "test", "-keystore", keystore, "-storepass", "secret",
                 "-file", certificate);
+        truststore = dir.resolve("trust.jks").toString();
+        keytool("-importcert", "-noprompt", "-alias", "test", "-file", certificate, "-storetype", "JKS",
+                "-keystore", truststore, "-storepass", "secret");
     }
 
     @Test
@@ -103,6 +108,9 @@ class EncryptTest {
         String signText = full.sign2String(data, "SHA256withRSA");
         assertTrue(publicOnly.verify(data, signText, "SHA256withRSA"));
         assertFalse(full.verify(changed, signText, "SHA256withRSA"));
+        CertificateSecurity trusted = new CertificateSecurity(truststore, null, "test");
+        assertTrue(trusted.verify(data, sign));
+        assertFalse(trusted.verify(changed, sign));
 
         assertArrayEquals(data, full.decrypt(publicOnly.encrypt(data, true), false));
         assertArrayEquals(data, publicOnly.decrypt(full.encrypt(data, false), true));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +33,24 @@ class StreamHelpersTest {
         assertEquals("(1\n(2)\n)", reader.readLine());
         assertEquals("last", reader.readLine());
         assertNull(reader.readLine());
+
+        byte[] quoted = "k,\"x\ny\",z\nnext".getBytes();
+        InputStream threeBytesARead = new FilterInputStream(new ByteArrayInputStream(quoted)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+
+            @Override
+            public int available() {
+                return 0;
+            }
+        };
+        BigInputStreamReader chunked = new BigInputStreamReader(threeBytesARead, StandardCharsets.UTF_8);
+        chunked.setBeginEnclosure('"');
+        chunked.setEndEnclosure('"');
+        assertEquals("k,\"x\ny\",z", chunked.readLine());
+        assertEquals("next", chunked.readLine());
     }
 
     @Test
@@ -53,6 +72,8 @@ class StreamHelpersTest {
 
         ReReadableInputStream fromArray = new ReReadableInputStream(new ByteArrayInputStream("xyz".getBytes()));
         assertEquals(3, fromArray.available());
+        assertEquals("23456", InputStreamUtils.readAsString(new ReReadableInputStream(
+                new ByteArrayInputStream("0123456789".getBytes(), 2, 5))));
         assertEquals(0, new ReReadableInputStream(new ByteArrayInputStream(new byte[0])).skip(5));
         assertThrows(IndexOutOfBoundsException.class, () -> fromArray.read(buf, 8, 5));
     }

@@ -116,6 +116,7 @@ class ZipTest {
         InputStream in = new ByteArrayInputStream(zip);
         assertEquals(Arrays.asList("dir/one.txt", "two.txt"), ZipStreamUtils.listZipEntries(in, "UTF-8", 2));
         assertEquals(3, ZipStreamUtils.listZipEntries(new ByteArrayInputStream(zip), "UTF-8", -1).size());
+        assertEquals(3, ZipStreamUtils.listZipEntries(new ByteArrayInputStream(zip), "UTF-8", 0).size());
         assertEquals("two.txt", ZipStreamUtils.getZipEntry(new ByteArrayInputStream(zip), "UTF-8", "two.txt").getName());
         assertNull(ZipStreamUtils.getZipEntry(new ByteArrayInputStream(zip), "UTF-8", "dir/"));
         Pair<ZipEntry, byte[]> pair = ZipStreamUtils.getZipEntryWithData(new ByteArrayInputStream(zip), "UTF-8",

@@ -41,13 +41,22 @@ class LimiterTest {
     }
 
     @Test
-    void toleratePeakAllowsABurstAboveTheRate() {
+    void toleratePeakAllowsABurstAboveTheRate() throws Exception {
         Limiter limiter = LimiterFactory.createInstance(LimiterType.ToleratePeakLimiter, 10, 15, 3000);
         assertEquals(10, limiter.getLimitRate());
         // the rate plus the per-second peak allowance, as a share of a burst
         int passed = passes(limiter, 100);
         assertEquals(15, passed);
         assertEquals(0.15, passed / 100.0, 0.0001);
+        ToleratePeakLimiter peak = new ToleratePeakLimiter(10, 15, 1000);
+        assertEquals(15, passes(peak, 15));
+        assertEquals(15, peak.getLimitUsed());
+        // the pool is spent and the peak has lasted its duration: the next second passes the rate only
+        Field peakUseTime = ToleratePeakLimiter.class.getDeclaredField("peakUseTime");
+        peakUseTime.setLong(peak, peakUseTime.getLong(peak) - 1000);
+        ToleratePeakLimiter.class.getDeclaredField("last").setLong(peak, System.currentTimeMillis() - 1000);
+        assertEquals(10, passes(peak, 20));
+        assertEquals(10, peak.getLimitUsed());
 
         Limiter flat = new ToleratePeakLimiter(10, 10, 1000);
         assertEquals(10, passes(flat, 100));

@@ -61,6 +61,9 @@ class TreeTest {
             assertEquals("a", a.getObject());
             assertEquals("a/b", only(a.getChildren()).getObject());
         }
+        TreeNode<String> a = only(DefaultTreeBuilder.shinkTransitionNodes(build("a", "a/b/c")));
+        assertSame(a, only(a.getChildren()).getParent());
+        assertNull(only(DefaultTreeBuilder.shinkTransitionNodes(build("x/y/z"))).getParent());
     }
 
     @Test

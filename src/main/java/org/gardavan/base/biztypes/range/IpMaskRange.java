@@ -77,11 +77,15 @@ public class IpMaskRange implements IpAddressRangable, Serializable {
 
     @Override
     public boolean inRange(IpAddress ipAddress) {
-	// Mask 0 covers no bits, so the loop below is skipped and every address matches.
+	// Mask 0 covers no bits, so the loop below is skipped and every address of the family
+	// matches.
 
 	// Both byte arrays must hold at least mask/8 bytes, rounded up. Mask 128 reads 16 bytes.
 	byte[] src = ipAddress.toBytes();
 	byte[] dst = this.ipAddress.toBytes();
+	// An address of the other family is not in the range.
+	if (src.length != dst.length)
+	    return false;
 
 	// 逐字节比较掩码覆盖的位，最后一个字节只比较剩余的高位
 	int maskOffset = mask;

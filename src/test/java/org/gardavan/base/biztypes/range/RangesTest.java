@@ -46,6 +46,12 @@ class RangesTest {
         assertTrue(new IpMaskRange(ip("fc00::"), 7).inRange(ip("fdff::1")));
         assertTrue(new IpMaskRange(ip("fc00::1"), 128).inRange(ip("fc00::1")));
         assertFalse(new IpMaskRange(ip("fc00::1"), 128).inRange(ip("fc00::2")));
+        assertFalse(new IpMaskRange("2001:db8::/32").inRange(ip("32.1.13.184")));
+        assertFalse(new IpMaskRange("10.0.0.0/8").inRange(ip("a00::1")));
+        IpRangeList mixed = new IpRangeList("10.0.0.0/8; 2001:db8::/48");
+        assertFalse(mixed.inRange(ip("32.1.13.184")));
+        assertTrue(mixed.inRange(ip("10.1.1.1")));
+        assertTrue(mixed.inRange(ip("2001:db8:0:1::1")));
         assertThrows(IllegalArgumentException.class, () -> new IpMaskRange(ip("fc00::"), 129));
         assertThrows(IllegalArgumentException.class, () -> new IpMaskRange("10.0.0.0"));
     }
