@@ -53,15 +53,7 @@ public class StringIdReplacement {
             // separator of the next placeholder.
             if (matchEndSharp) {
                 // i - 1 is the closing separator, so the name excludes both separators.
-                String placeHolderName = originalString.substring(startSharp + 1, i - 1);
-                // Repeated names share one slice, so setting a value fills every occurrence.
-                PlaceholderSlice slice = placeholders.get(placeHolderName);
-                if (slice == null) {
-                    slice = new PlaceholderSlice(placeHolderName);
-                    placeholders.put(slice.getPlaceholder(), slice);
-                }
-                slices.add(slice);
-                placeholderSequence.add(slice);
+                addPlaceholderSlice(originalString.substring(startSharp + 1, i - 1));
                 startSharp = DEFAULT_OFFSET;
                 matchEndSharp = false;
                 // The closing separator is at i - 1 and is not in the next literal, which
@@ -100,20 +92,23 @@ public class StringIdReplacement {
         }
         // Handles a placeholder that closes on the last character of the string.
         if (matchEndSharp) {
-            String placeHolderName = originalString.substring(startSharp + 1,
-                    originalString.length() - 1);
-            PlaceholderSlice slice = placeholders.get(placeHolderName);
-            if (slice == null) {
-                slice = new PlaceholderSlice(placeHolderName);
-                placeholders.put(slice.getPlaceholder(), slice);
-            }
-            slices.add(slice);
-            placeholderSequence.add(slice);
-            placeholders.put(slice.getPlaceholder(), slice);
+            addPlaceholderSlice(originalString.substring(startSharp + 1,
+                    originalString.length() - 1));
         } else {
             Slice slice = new StringSlice(originalString.substring(offset));
             slices.add(slice);
         }
+    }
+
+    private void addPlaceholderSlice(String placeHolderName) {
+        // Repeated names share one slice, so setting a value fills every occurrence.
+        PlaceholderSlice slice = placeholders.get(placeHolderName);
+        if (slice == null) {
+            slice = new PlaceholderSlice(placeHolderName);
+            placeholders.put(slice.getPlaceholder(), slice);
+        }
+        slices.add(slice);
+        placeholderSequence.add(slice);
     }
 
     /**
