@@ -432,7 +432,7 @@ public abstract class BaseTypeFactory {
 	public static String toString(String data) {
 		// Throws on an empty string because charAt(0) has no character to read.
 		if (data.charAt(0) == QUOTE_SEPARATOR) {
-			if (data.charAt(data.length() - 1) == QUOTE_SEPARATOR) {
+			if (data.length() > 1 && data.charAt(data.length() - 1) == QUOTE_SEPARATOR) {
 				return data;
 			} else {
 				return data + QUOTE_SEPARATOR;

@@ -56,10 +56,11 @@ public class CIDRIpv6 implements Serializable, Comparable<CIDRIpv6> {
 		return prefixLength;
 	}
 
-	/**
-	 * hashCode is not overridden, so equal instances may hash differently in hash-based
-	 * collections.
-	 */
+	@Override
+	public int hashCode() {
+		return ip.hashCode() * 31 + prefixLength;
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof CIDRIpv6))

@@ -113,8 +113,7 @@ public class Duration implements Serializable, Comparable<Duration> {
 	}
 
 	/**
-	 * Also equals any Number with the same long value, which is not symmetric; hashCode is not
-	 * overridden.
+	 * Also equals any Number with the same long value, which is not symmetric.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -129,6 +128,11 @@ public class Duration implements Serializable, Comparable<Duration> {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(duration);
 	}
 
 	@Override

@@ -95,6 +95,11 @@ public class SmartCount implements Serializable, Comparable<Object> {
     }
 
     @Override
+    public int hashCode() {
+	return Long.hashCode(count);
+    }
+
+    @Override
     public int compareTo(Object o) {
 	if (o instanceof SmartCount) {
 	    SmartCount cnt = (SmartCount) o;

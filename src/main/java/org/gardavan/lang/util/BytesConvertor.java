@@ -705,7 +705,7 @@ public abstract class BytesConvertor
 
     /**
      * 字符串转换为字节数组。字节数组的前四个字节表示包括这四个字节在内的总长度。
-     * 空字符串返回空数组。
+     * 空字符串只含四个字节的长度头。
      *
      * @param data
      *            字符串数据
@@ -720,7 +720,9 @@ public abstract class BytesConvertor
         Validate.notNull(data, "data is null!");
         if (data.isEmpty())
         {
-            return new byte[0];
+            byte[] bytes = new byte[4];
+            int2Bytes(0 + 4, bytes, 0);
+            return bytes;
         }
 
         byte ba[];

@@ -2,6 +2,9 @@ package org.gardavan.base.biztypes;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class BizValuesTest {
@@ -17,6 +20,7 @@ class BizValuesTest {
         assertEquals(1500, Duration.precisionString2Long("1.5S"));
         assertEquals(12, new Duration("12").getDuration());
         assertTrue(new Duration(5).compareTo(new Duration(7)) < 0);
+        assertTrue(new HashSet<>(List.of(new Duration(5))).contains(new Duration(5)));
 
         assertThrows(IllegalArgumentException.class, () -> new Duration(-1));
         assertThrows(IllegalArgumentException.class, () -> new Duration(""));
@@ -43,6 +47,7 @@ class BizValuesTest {
         assertEquals("1.235M", SmartCount.toString(1234567, 3));
         assertEquals("0", new SmartCount(0).toString());
         assertTrue(new SmartCount(5).equals(5));
+        assertTrue(new HashSet<>(List.of(new SmartCount(5))).contains(new SmartCount(5)));
         assertThrows(IllegalArgumentException.class, () -> new SmartCount(-1));
     }
 
@@ -82,6 +87,7 @@ class BizValuesTest {
         CIDRIpv6 cidr = new CIDRIpv6("1080::8:800:200C:417A/104");
         assertEquals(104, cidr.getPrefixLength());
         assertEquals("1080::8:800:200c:417a/104", cidr.toAbbreviationFormat());
+        assertTrue(new HashSet<>(List.of(cidr)).contains(new CIDRIpv6("1080::8:800:200C:417A/104")));
 
         MacAddress mac = new MacAddress("00-1a-2b-3c-4d-5e");
         assertEquals("00:1A:2B:3C:4D:5E", mac.toString());

@@ -71,7 +71,7 @@ class EventsTest {
         AuditEvent noObject = new AuditEvent("/audit", Severity.LOW);
         noObject.setSubject(subject);
         assertFalse(noObject.toMap().containsKey("obj.id"));
-        assertThrows(NullPointerException.class, () -> new AuditEvent("/audit", Severity.LOW).toMap());
+        assertFalse(new AuditEvent("/audit", Severity.LOW).toMap().containsKey("sbj.id"));
         assertThrows(IllegalArgumentException.class, () -> new AuditObject("", "1"));
     }
 

@@ -37,6 +37,7 @@ class BytesConvertorTest {
         assertEquals('A', BytesConvertor.bytes2Char(BytesConvertor.char2Bytes('A'), 0));
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, BytesConvertor.int2Bytes(0x01020304));
         assertArrayEquals(new byte[] { 0, 0, 0, 7, 'a', 'b', 'c' }, BytesConvertor.string2Bytes("abc", "UTF-8"));
+        assertEquals("", BytesConvertor.bytes2String(BytesConvertor.string2Bytes("", null), new BytesOffset(), null));
         byte[] swapped = { 1, 2, 3 };
         BytesConvertor.uEndian(swapped);
         assertArrayEquals(new byte[] { 3, 2, 1 }, swapped);

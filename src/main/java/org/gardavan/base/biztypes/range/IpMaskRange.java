@@ -71,7 +71,7 @@ public class IpMaskRange implements IpAddressRangable, Serializable {
 		    "The ip range format should be 'ip/mask'!");
 
 	this.ipAddress = new IpAddress(segs[0].trim());
-	this.mask = Integer.valueOf(segs[1].trim());
+	setMask(Integer.valueOf(segs[1].trim()));
 
     }
 

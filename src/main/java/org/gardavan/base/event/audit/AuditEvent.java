@@ -123,8 +123,7 @@ public class AuditEvent extends Event {
 
 	/**
 	 * Keys are written in order, so a qualifier or property whose flattened key matches a later
-	 * fixed key is overwritten. The subject must be set or this call throws, while a null object
-	 * is skipped.
+	 * fixed key is overwritten. A null subject or object is skipped.
 	 */
 	public Map<String, Object> toMap() {
 		Map<String, Object> eventMap = new HashMap<String, Object>();
@@ -136,7 +135,9 @@ public class AuditEvent extends Event {
 		eventMap.put(AuditConstants.F_DURATION, duration);
 		toMap(AuditConstants.SUBJECT_QUALIFIER_PREFIX, subjectQualifers,
 				eventMap);
-		toMap(AuditConstants.SUBJECT_PREFIX, subject, eventMap);
+		if (subject != null) {
+			toMap(AuditConstants.SUBJECT_PREFIX, subject, eventMap);
+		}
 		toMap(AuditConstants.BEHAVIOR_QUALIFIER_PREFIX, behaviorQualifers,
 				eventMap);
 		eventMap.put(AuditConstants.F_BEHAVIOR, behavior);

@@ -54,6 +54,8 @@ class RangesTest {
         assertTrue(mixed.inRange(ip("2001:db8:0:1::1")));
         assertThrows(IllegalArgumentException.class, () -> new IpMaskRange(ip("fc00::"), 129));
         assertThrows(IllegalArgumentException.class, () -> new IpMaskRange("10.0.0.0"));
+        assertThrows(IllegalArgumentException.class, () -> new IpMaskRange("fc00::/129"));
+        assertThrows(IllegalArgumentException.class, () -> new IpMaskRange("10.0.0.0/-1"));
     }
 
     @Test
