@@ -48,7 +48,10 @@ public abstract class  VersionUtils {
      * @return
      */
     public static String incrementVersion(String version, double unit) {
-        return new BigDecimal(version).add(BigDecimal.valueOf(unit)).toString();
+        // 三段版本号时步长加在后两段上, 如"1.2.3"加0.1得"1.2.4"
+        int dot = version.lastIndexOf('.', version.lastIndexOf('.') - 1);
+        return version.substring(0, dot + 1)
+                + new BigDecimal(version.substring(dot + 1)).add(BigDecimal.valueOf(unit)).toString();
     }
 
 }

@@ -28,13 +28,13 @@ public class IsolatedComponentLoader implements ComponentLoader {
 				alwaysParentFirstPatterns, excludeParentPatterns);
 	}
 
-	public void registComponent(String componentClazz, URL[] dependencies) {
+	public synchronized void registComponent(String componentClazz, URL[] dependencies) {
 		PluginBean pluginBean = new PluginBean(componentClazz, dependencies);
 		pluginMap.put(componentClazz, pluginBean);
 	}
 
 	@Override
-	public Class loadComponent(String componentClazz)
+	public synchronized Class loadComponent(String componentClazz)
 			throws ClassNotFoundException {
 		PluginBean pluginBean = pluginMap.get(componentClazz);
 		if (pluginBean == null) {

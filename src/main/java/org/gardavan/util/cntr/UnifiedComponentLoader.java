@@ -53,7 +53,7 @@ public class UnifiedComponentLoader implements ComponentLoader {
 	}
 
 	@Override
-	public Class loadComponent(String componentClazz)
+	public synchronized Class loadComponent(String componentClazz)
 			throws ClassNotFoundException {
 		Class clazz = componentMap.get(componentClazz);
 		if (clazz == null) {
@@ -64,7 +64,7 @@ public class UnifiedComponentLoader implements ComponentLoader {
 	}
 
 	@Override
-	public void unloadComponent(String componentClazz) {
+	public synchronized void unloadComponent(String componentClazz) {
 		componentMap.remove(componentClazz);
 	}
 }

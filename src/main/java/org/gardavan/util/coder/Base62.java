@@ -51,6 +51,9 @@ public class Base62 {
 
 		for (int i = 0; i < data.length; i++) {
 			int inx = getIndex(data[i], codeTable);
+			if (inx == -1) {
+				throw new IllegalArgumentException("Invalid base62 data!");
+			}
 			num = num * 62L + inx;
 		}
 		return num;

@@ -61,34 +61,34 @@ public class AesSecurity
         deCipher.init(Cipher.DECRYPT_MODE, key);
     }
     
-    public byte[] nativeEncrypt(byte[] data) throws GeneralSecurityException
+    public synchronized byte[] nativeEncrypt(byte[] data) throws GeneralSecurityException
     {
         return enCipher.doFinal(data);
     }
     
-    public String encrypt(byte[] data) throws GeneralSecurityException
+    public synchronized String encrypt(byte[] data) throws GeneralSecurityException
     {
         String enData = Base64.encodeBase64String(enCipher.doFinal(data));
         return enData;
     }
     
-    public String encrypt2URLSafeString(byte[] data)
+    public synchronized String encrypt2URLSafeString(byte[] data)
             throws GeneralSecurityException
     {
         return Base64.encodeBase64URLSafeString(enCipher.doFinal(data));
     }
     
-    public byte[] nativeDecrypt(byte[] data) throws GeneralSecurityException
+    public synchronized byte[] nativeDecrypt(byte[] data) throws GeneralSecurityException
     {
         return deCipher.doFinal(data);
     }
     
-    public byte[] decrypt(String data) throws GeneralSecurityException
+    public synchronized byte[] decrypt(String data) throws GeneralSecurityException
     {
         return deCipher.doFinal(Base64.decodeBase64(data));
     }
     
-    public void encrypt(InputStream is, OutputStream os)
+    public synchronized void encrypt(InputStream is, OutputStream os)
             throws GeneralSecurityException, IOException
     {
         if (is == null)
@@ -115,7 +115,7 @@ public class AesSecurity
         os.flush();
     }
     
-    public void decrypt(InputStream is, OutputStream os)
+    public synchronized void decrypt(InputStream is, OutputStream os)
             throws GeneralSecurityException, IOException
     {
         if (is == null)

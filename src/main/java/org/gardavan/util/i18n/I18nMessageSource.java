@@ -1,8 +1,8 @@
 package org.gardavan.util.i18n;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.Validate;
 import org.gardavan.lang.util.ClassLoaderUtils;
@@ -12,7 +12,7 @@ public class I18nMessageSource {
 	public static final String TLC_LOCALE = "tlc.i18n.locale";
 	protected String resourceName;
 	protected ClassLoader classLoader;
-	protected Map<Locale, I18nMessageFormater> messageFormaters = new HashMap<Locale, I18nMessageFormater>();
+	protected Map<Locale, I18nMessageFormater> messageFormaters = new ConcurrentHashMap<Locale, I18nMessageFormater>();
 
 	public I18nMessageSource(String resourceName) {
 		Validate.notEmpty(resourceName, "resourceName is empty!");

@@ -22,7 +22,7 @@ public class ToleratePeakLimiter implements Limiter {
 	protected volatile int peakCount = 0;
 
 	public ToleratePeakLimiter(int rate, int peak, int duration) {
-		Validate.isTrue(rate >= 0, "rate is less than 1!");
+		Validate.isTrue(rate > 0, "rate is less than 1!");
 		Validate.isTrue(peak >= rate, "peak is less than rate!");
 		Validate.isTrue(duration > 0, "duration is less than 1!");
 		this.rate = rate;

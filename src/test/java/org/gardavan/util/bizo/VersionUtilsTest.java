@@ -16,6 +16,8 @@ class VersionUtilsTest {
         assertEquals("2.31", VersionUtils.incrementVersion("2.3", "0.01"));
         assertEquals("2.0", VersionUtils.incrementVersion("1", "1"));
         assertThrows(IllegalArgumentException.class, () -> VersionUtils.extractVersion(""));
-        assertThrows(NumberFormatException.class, () -> VersionUtils.incrementVersion("1.2.3", 1));
+        assertEquals("1.2.4", VersionUtils.incrementVersion("1.2.3", 0.1));
+        assertEquals("10.0.126", VersionUtils.incrementVersion(VersionUtils.extractVersion("app-10.0.125.jar"), 0.001));
+        assertThrows(NumberFormatException.class, () -> VersionUtils.incrementVersion("1.x", 1));
     }
 }

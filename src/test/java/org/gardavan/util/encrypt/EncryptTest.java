@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,6 +42,46 @@ class EncryptTest {
         assertArrayEquals(encrypted, stream(aes::encrypt, big));
         assertArrayEquals(big, stream(aes::decrypt, encrypted));
         assertArrayEquals(data, AesSecurity.defaultInstantce.decrypt(AesSecurity.defaultInstantce.encrypt(data)));
+        // a stream encryption left half done by one thread must not mix with another's call
+        String expected = AesSecurity.defaultInstantce.encrypt(data);
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        InputStream slow = new InputStream() {
+            int calls;
+
+            @Override
+            public int read() {
+                return -1;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                if (calls++ == 0) {
+                    System.arraycopy("12345678".getBytes(), 0, b, off, 8);
+                    started.countDown();
+                    return 8;
+                }
+                try {
+                    done.await(300, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                }
+                return -1;
+            }
+        };
+        ByteArrayOutputStream first = new ByteArrayOutputStream();
+        Thread thread = new Thread(() -> {
+            try {
+                AesSecurity.defaultInstantce.encrypt(slow, first);
+            } catch (Exception e) {
+            }
+        });
+        thread.start();
+        started.await();
+        String second = AesSecurity.defaultInstantce.encrypt(data);
+        done.countDown();
+        thread.join();
+        assertEquals(expected, second);
+        assertEquals("12345678", new String(AesSecurity.defaultInstantce.nativeDecrypt(first.toByteArray())));
         assertThrows(GeneralSecurityException.class, () -> new AesSecurity("other").decrypt(aes.encrypt(data)));
         assertThrows(NullPointerException.class, () -> new AesSecurity(null));
         assertThrows(NullPointerException.class, () -> aes.encrypt(null, new ByteArrayOutputStream()));
