@@ -79,7 +79,7 @@ public abstract class FileUtils {
 			List<File> fileList, File file) {
 		if (file.isFile() && isFileMeet(file, ext)) {
 			fileList.add(file);
-		} else {
+		} else if (file.isDirectory()) {
 			for (File f : file.listFiles()) {
 				if (!f.isDirectory() && isFileMeet(f, ext)) {
 					fileList.add(f);
@@ -116,6 +116,9 @@ public abstract class FileUtils {
 		final int arrayNums = (int) Math.ceil(BigDecimalUtils.div(
 				fileList.size(), length));
 		File[][] files = new File[arrayNums][length];
+		if (arrayNums == 0) {
+			return files;
+		}
 		for (int i = 0; i < fileList.size(); i++) {
 			int shang = (int) Math.floor(BigDecimalUtils.div(i, length));
 			int yuShu = i % length;

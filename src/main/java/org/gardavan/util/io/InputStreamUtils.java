@@ -160,7 +160,7 @@ public abstract class InputStreamUtils {
 			int contentLength) throws IOException {
 		try {
 			byte[] buf = new byte[contentLength];
-			int l = inputStream.read(buf);
+			int l = inputStream.readNBytes(buf, 0, contentLength);
 			if (l > 0) {
 				return new String(buf, 0, l, charset);
 			} else {
@@ -177,8 +177,8 @@ public abstract class InputStreamUtils {
 			int contentLength) throws IOException {
 		try {
 			byte[] buf = new byte[contentLength];
-			int l = inputStream.read(buf);
-			if (l < 0) {
+			int l = inputStream.readNBytes(buf, 0, contentLength);
+			if (l <= 0) {
 				return null;
 			}
 			if (l != contentLength) {

@@ -12,6 +12,7 @@ public class ReReadableInputStream extends InputStream {
 	protected InputStream inputStream;
 	protected byte[] bytes;
 	protected int pos = 0;
+	protected int mark = 0;
 
 	public ReReadableInputStream(InputStream inputStream) {
 		this.inputStream = inputStream;
@@ -79,8 +80,13 @@ public class ReReadableInputStream extends InputStream {
 	}
 
 	@Override
+	public synchronized void mark(int readlimit) {
+		mark = pos;
+	}
+
+	@Override
 	public synchronized void reset() {
-		pos = 0;
+		pos = mark;
 	}
 
 	@Override

@@ -254,7 +254,8 @@ public abstract class ZipUtils {
         File dirFile = new File(srcDir);
         if (recursion) {
             if (!flatten) {
-                zipDirectory(dirFile, filter, dirFile.getName(), zos);
+                zipDirectory(dirFile, filter, dirFile.getCanonicalFile()
+                        .getName(), zos);
             } else {
                 zipDirectory(dirFile, filter, "", zos);
             }
@@ -275,7 +276,7 @@ public abstract class ZipUtils {
         }
         String entryName = null;
         if (files == null) {
-            return;
+            throw new IOException(srcDir.getPath() + " is not a readable directory!");
         }
         for (File f : files) {
             if (f.isDirectory()) {
@@ -305,6 +306,7 @@ public abstract class ZipUtils {
             } catch (IOException e) {
                 logger.debug(new StringBuilder(f.getCanonicalPath()).append(
                         "<--->").append(e.getMessage()).toString());
+                throw e;
             } finally {
                 if (origin != null) {
                     origin.close();
@@ -325,6 +327,9 @@ public abstract class ZipUtils {
             files = srcDir.list(filter);
         }
         String entryName = null;
+        if (files == null) {
+            throw new IOException(srcDir.getPath() + " is not a readable directory!");
+        }
         for (int i = 0; i < files.length; i++) {
             File f = new File(srcDir.getPath(), files[i]);
             if (f.isDirectory()) {

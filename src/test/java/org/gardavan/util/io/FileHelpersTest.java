@@ -45,6 +45,7 @@ class FileHelpersTest {
         assertEquals(1, parts[2].length);
         assertEquals("f4", parts[2][0].getName());
         assertEquals(2, FileUtils.syncopateFiles(files.subList(0, 4), 2).length);
+        assertEquals(0, FileUtils.syncopateFiles(new ArrayList<File>(), 2).length);
 
         Path gbk = dir.resolve("gbk.txt");
         Files.write(gbk, "中文\n行".getBytes("GBK"));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,15 @@ class InputStreamUtilsTest {
         return new ByteArrayInputStream(data);
     }
 
+    private static InputStream threeBytesARead(byte[] data) {
+        return new FilterInputStream(in(data)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        };
+    }
+
     @Test
     void readsStreamsAndResources(@TempDir Path dir) throws Exception {
         byte[] big = new byte[9000];
@@ -35,6 +45,8 @@ class InputStreamUtilsTest {
         assertEquals("he", InputStreamUtils.readAsString(in("hello".getBytes()), 2));
         assertEquals("0aff", InputStreamUtils.readAsHexString(in(new byte[] { 10, -1 })));
         assertEquals("0a", InputStreamUtils.readAsHexString(in(new byte[] { 10 }), 4));
+        assertEquals("hello", InputStreamUtils.readAsString(threeBytesARead("hello!".getBytes()), 5));
+        assertEquals("68656c6c6f", InputStreamUtils.readAsHexString(threeBytesARead("hello".getBytes()), 9));
 
         String text = "greet=Hello, {0}!\nbye=Bye\n";
         assertEquals(text, InputStreamUtils.readStringFromResource("classpath:i18n/messages.properties"));

@@ -69,6 +69,10 @@ class StreamHelpersTest {
         assertEquals("abcdef", InputStreamUtils.readAsString(in));
         in.reset();
         assertEquals('a', in.read());
+        in.mark(10);
+        assertEquals('b', in.read());
+        in.reset();
+        assertEquals('b', in.read());
 
         ReReadableInputStream fromArray = new ReReadableInputStream(new ByteArrayInputStream("xyz".getBytes()));
         assertEquals(3, fromArray.available());

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,6 +70,11 @@ class ZipTest {
         assertEquals(Arrays.asList("a.txt"), entries(zip));
         assertThrows(FileNotFoundException.class, () -> ZipUtils.zipFile(dir + "/none", dir + "/x.zip"));
         assertThrows(IllegalArgumentException.class, () -> ZipUtils.zipFile("", zip.toString()));
+        assertThrows(IOException.class, () -> ZipUtils.zipDirectory(dir + "/none", new PatternFileNameFilter("txt"),
+                true, true, zip.toString()));
+        Files.createSymbolicLink(src.resolve("gone.txt"), dir.resolve("gone"));
+        assertThrows(IOException.class, () -> ZipUtils.zipDirectory(src.toString(),
+                (java.io.FileFilter) f -> true, true, true, zip.toString()));
     }
 
     @Test
