@@ -720,9 +720,7 @@ public abstract class BytesConvertor
         Validate.notNull(data, "data is null!");
         if (data.isEmpty())
         {
-            byte[] bytes = new byte[4];
-            int2Bytes(0 + 4, bytes, 0);
-            return bytes;
+            return int2Bytes(0 + 4);
         }
 
         byte ba[];
