@@ -23,6 +23,7 @@ public class Base62 {
 	}
 
 	protected static String encodeBase62(long num, byte[] codeTable) {
+		Validate.isTrue(num >= 0, "num is negative!");
 		byte[] bytes = allocBytes(num);
 		int i = bytes.length - 1;
 		while (i >= 0) {

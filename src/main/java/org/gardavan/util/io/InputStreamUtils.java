@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.compress.utils.IOUtils;
+import org.gardavan.base.exceptions.DydkRuntimeException;
 import org.gardavan.base.io.DefaultResourceLoader;
 import org.gardavan.base.io.Resource;
 import org.gardavan.base.io.ResourceLoader;
@@ -306,7 +307,7 @@ public abstract class InputStreamUtils {
 			try {
 				return readInputStream((InputStream) value, -1);
 			} catch (IOException e) {
-				// donothing here
+				throw new DydkRuntimeException(e.getMessage(), e);
 			}
 		}
 		if (value instanceof Long) {

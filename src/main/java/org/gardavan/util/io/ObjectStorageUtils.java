@@ -1,6 +1,7 @@
 package org.gardavan.util.io;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -27,12 +28,12 @@ public abstract class ObjectStorageUtils {
 			ClassNotFoundException {
 		ResourceLoader resourceLoader = new DefaultResourceLoader();
 		Resource resource = resourceLoader.getResource(fileName);
-		ObjectInputStream ois = new ObjectInputStream(
-				resource.getInputStream());
+		InputStream is = resource.getInputStream();
 		try {
+			ObjectInputStream ois = new ObjectInputStream(is);
 			return ois.readObject();
 		} finally {
-			ois.close();
+			is.close();
 		}
 	}
 }

@@ -163,9 +163,7 @@ public class IpMaskRange implements IpAddressRangable, Serializable {
 
 	StringBuffer sb = new StringBuffer();
 	sb.append(ipAddress.toAbbreviationFormat());
-	// The text uses "%" between address and mask, so it cannot be fed back to the string
-	// constructor, which splits on "/".
-	sb.append("%");
+	sb.append(SLASH_SEPARATOR);
 	sb.append(mask);
 
 	return sb.toString();
