@@ -114,7 +114,7 @@ public class IsolatedComponentLoader implements ComponentLoader {
 		protected ChildFirstClassLoader childFirstClassLoader;
 
 		public PluginBean(String clazzName, URL[] dependencies) {
-			Validate.notEmpty(clazzName, "clazzName is empty!", new Object[0]);
+			Validate.notEmpty(clazzName, "clazzName is empty!");
 			this.clazzName = clazzName;
 			this.dependencies = dependencies;
 		}

@@ -11,7 +11,7 @@ public class Base62 {
 	private byte[] customCodeTable = codeTable;
 
 	public Base62(String codeTable) {
-		Validate.notEmpty(codeTable, "codeTable is empty!", new Object[0]);
+		Validate.notEmpty(codeTable, "codeTable is empty!");
 		if (codeTable.length() != 62) {
 			throw new IllegalArgumentException("Invalid code table!");
 		}

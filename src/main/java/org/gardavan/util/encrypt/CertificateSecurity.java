@@ -68,8 +68,8 @@ public class CertificateSecurity
     public CertificateSecurity(String ksFile, String password, String certAlias)
             throws GeneralSecurityException, IOException
     {
-        Validate.notEmpty(ksFile, "ksFile is empty!", new Object[0]);
-        Validate.notEmpty(certAlias, "certAlias is empty!", new Object[0]);
+        Validate.notEmpty(ksFile, "ksFile is empty!");
+        Validate.notEmpty(certAlias, "certAlias is empty!");
         InputStream ksIs = null;
         KeyStore ks = null;
         Certificate cert = null;
@@ -115,7 +115,7 @@ public class CertificateSecurity
     public CertificateSecurity(String certFile) throws GeneralSecurityException,
             IOException
     {
-        Validate.notEmpty(certFile, "certFile is empty!", new Object[0]);
+        Validate.notEmpty(certFile, "certFile is empty!");
         InputStream certIs = null;
         Certificate cert = null;
         try
@@ -160,7 +160,7 @@ public class CertificateSecurity
      */
     public byte[] sign(byte[] data, String signaturer) throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
         if (signaturer == null)
         {
             signaturer = "SHA1withRSA";
@@ -200,7 +200,7 @@ public class CertificateSecurity
     public String sign2String(byte[] data, String signaturer)
             throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
         if (signaturer == null)
         {
             signaturer = "SHA1withRSA";
@@ -244,8 +244,8 @@ public class CertificateSecurity
     public boolean verify(byte[] data, String sign, String signaturer)
             throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
-        Validate.notNull(sign, "sign is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
+        Validate.notNull(sign, "sign is null!");
         
         if (signaturer == null)
         {
@@ -290,8 +290,8 @@ public class CertificateSecurity
     public synchronized boolean verify(byte[] data, byte[] sign,
             String signaturer) throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
-        Validate.notNull(sign, "sign is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
+        Validate.notNull(sign, "sign is null!");
         
         if (signaturer == null)
         {
@@ -333,7 +333,7 @@ public class CertificateSecurity
      */
     public byte[] encrypt(byte[] data, boolean usePublicKey) throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
         
         if (usePublicKey)
         {
@@ -364,7 +364,7 @@ public class CertificateSecurity
 
     public String encrypt2String(byte[] data, boolean usePublicKey) throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
         
         if (usePublicKey)
         {
@@ -406,7 +406,7 @@ public class CertificateSecurity
     public byte[] decrypt(byte[] data, boolean usePublicKey)
             throws GeneralSecurityException
     {
-        Validate.notNull(data, "data is null!", new Object[0]);
+        Validate.notNull(data, "data is null!");
         if (usePublicKey)
         {
             if (pubDeCipher == null)
@@ -446,7 +446,7 @@ public class CertificateSecurity
     public byte[] decrypt(String data, boolean usePublicKey)
             throws GeneralSecurityException
     {
-        Validate.notEmpty(data, "data is empty!", new Object[0]);
+        Validate.notEmpty(data, "data is empty!");
         
         if (usePublicKey)
         {
