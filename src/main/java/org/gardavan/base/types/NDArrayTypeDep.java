@@ -74,7 +74,7 @@ public class NDArrayTypeDep extends AbstractDataType
                 sbud.append(',');
             }
             ++i;
-            sbud.append(String.format("%d:%s", Long.valueOf(shape.getShape()),
+            sbud.append(String.format("%d:%s", shape.getShape(),
                     shape.getLayoutType()));
         }
         sbud.append(']');

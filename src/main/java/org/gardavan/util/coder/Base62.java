@@ -29,7 +29,7 @@ public class Base62 {
 		while (i >= 0) {
 			int inx = (int) (num % 62L);
 			num /= 62L;
-			bytes[(i--)] = codeTable[inx];
+			bytes[i--] = codeTable[inx];
 		}
 		return new String(bytes);
 	}
@@ -107,8 +107,8 @@ public class Base62 {
 	protected static Map<String, int[]> codeIndexMap(Map<String, Long> dataMap) {
 		Map<String, int[]> inxMap = new HashMap<String, int[]>();
 		for (Map.Entry<String, Long> entry : dataMap.entrySet()) {
-			int[] indexes = calcIndexes(((Long) entry.getValue()).longValue());
-			inxMap.put((String) entry.getKey(), indexes);
+			int[] indexes = calcIndexes(entry.getValue());
+			inxMap.put(entry.getKey(), indexes);
 		}
 		return inxMap;
 	}
@@ -119,7 +119,7 @@ public class Base62 {
 		while (i >= 0) {
 			int inx = (int) (num % 62L);
 			num /= 62L;
-			indexes[(i--)] = inx;
+			indexes[i--] = inx;
 		}
 		return indexes;
 	}

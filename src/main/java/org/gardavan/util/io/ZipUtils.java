@@ -653,7 +653,7 @@ public abstract class ZipUtils {
      * @return
      */
     public static byte[] zipObject(Serializable object) {
-        byte data[] = (byte[]) null;
+        byte data[] = null;
         try {
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             GZIPOutputStream gzout = new GZIPOutputStream(o);

@@ -76,8 +76,8 @@ public class ToleratePeakLimiter implements Limiter {
 					// 4500 ms.
 					this.avgRate = this.peakCount * 1000 / this.duration
 							+ this.rate;
-					this.recoveryDur = (int) ((double) this.duration
-							* this.avgRate / (double) this.rate);
+					this.recoveryDur = (int) (this.duration * this.avgRate
+							/ this.rate);
 					this.peakPool = 0;
 					this.peakResudial = 0;
 				}
