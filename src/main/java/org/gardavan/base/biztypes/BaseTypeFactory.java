@@ -223,9 +223,7 @@ public abstract class BaseTypeFactory {
 			try {
 				// Fallback: a string the pattern rejects is read as epoch milliseconds, so "0"
 				// gives 1970-01-01T00:00:00Z.
-				long lmillionSeconds = Long.valueOf(date);
-				Date dt = new Date(lmillionSeconds);
-				return dt;
+				return new Date(Long.valueOf(date));
 			} catch (Exception e1) {
 				throw new BizTypeCreateException(e1);
 			}

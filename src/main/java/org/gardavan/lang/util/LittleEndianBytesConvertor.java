@@ -110,13 +110,12 @@ public abstract class LittleEndianBytesConvertor
             throw new ArrayIndexOutOfBoundsException();
         }
         long data = 0;
-        int len = length - 1;
         for (int i = 0; i < length; i++)
         {
             // Byte i is shifted by 8*i, so the first byte is the least significant: 01 02 gives
             // 0x0201 = 513. With length 8 the last byte reaches bit 63, so the result can be
             // negative.
-            data |= ((long) (bytearray[offset + i] & 0xff)) << (8 * (i));
+            data |= ((long) (bytearray[offset + i] & 0xff)) << (8 * i);
         }
         return data;
     }
@@ -258,11 +257,10 @@ public abstract class LittleEndianBytesConvertor
             throw new ArrayIndexOutOfBoundsException();
         }
         long data = 0;
-        int len = length - 1;
         for (int i = 0; i < length; i++)
         {
             data |= ((long) (bytearray[offset.offset + i] & 0xff))
-                    << (8 * (i));
+                    << (8 * i);
         }
         // The offset advances only after all bytes were read.
         offset.offset += length;
@@ -464,11 +462,10 @@ public abstract class LittleEndianBytesConvertor
         {
             throw new ArrayIndexOutOfBoundsException();
         }
-        int len = length - 1;
         for (int i = 0; i < length; i++)
         {
             // Byte i takes bits 8*i to 8*i+7, so the lowest byte is written first.
-            bytearray[offset + i] = (byte) (number >> (8 * (i)));
+            bytearray[offset + i] = (byte) (number >> (8 * i));
         }
     }
 

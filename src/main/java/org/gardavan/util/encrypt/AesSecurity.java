@@ -68,8 +68,7 @@ public class AesSecurity
     
     public synchronized String encrypt(byte[] data) throws GeneralSecurityException
     {
-        String enData = Base64.encodeBase64String(enCipher.doFinal(data));
-        return enData;
+        return Base64.encodeBase64String(enCipher.doFinal(data));
     }
     
     public synchronized String encrypt2URLSafeString(byte[] data)

@@ -57,8 +57,7 @@ public class DesSecurity {
     }
 
     public String encrypt(byte[] data) throws GeneralSecurityException {
-        String enData = Base64.encodeBase64String(enCipher.doFinal(data));
-        return enData;
+        return Base64.encodeBase64String(enCipher.doFinal(data));
     }
     
     public String encrypt2URLSafeString(byte[] data) throws GeneralSecurityException {

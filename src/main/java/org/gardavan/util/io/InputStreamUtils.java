@@ -453,7 +453,6 @@ public abstract class InputStreamUtils {
 			throws IOException {
 		ResourceLoader resourceLoader = new DefaultResourceLoader();
 		Resource res = resourceLoader.getResource(resource);
-		InputStream inputStream = null;
 		return res.getInputStream();
 	}
 
@@ -464,7 +463,6 @@ public abstract class InputStreamUtils {
 			resourceLoader.setClassLoader(classLoader);
 		}
 		Resource res = resourceLoader.getResource(resource);
-		InputStream inputStream = null;
 		return res.getInputStream();
 	}
 
