@@ -18,8 +18,7 @@ public interface StreamFormatable {
      * @throws DydkException
      *             如果出现异常，抛出此异常
      */
-    void importObject(InputStream in) throws DydkException, IOException,
-            DydkException;
+    void importObject(InputStream in) throws DydkException, IOException;
 
     /**
      * 从对象导出到 标准格式XML文档的输出流
@@ -30,7 +29,6 @@ public interface StreamFormatable {
      *             如果出现异常，抛出此异常
      */
 
-    void exportObject(OutputStream out) throws DydkException, IOException,
-            DydkException;
+    void exportObject(OutputStream out) throws DydkException, IOException;
 
 }
