@@ -37,7 +37,7 @@ public class Duration implements Serializable, Comparable<Duration> {
 	private static String[] timeSigns = { YEAR, MONTH, DAY, HOUR, MINUTE,
 			SECOND, MILLIONSECOND };
 
-	private static String[] timeSigns2 = { YEAR, MONTH, DAY, HOUR, MINUTE2,
+	private static String[] precisionTimeSigns = { YEAR, MONTH, DAY, HOUR, MINUTE2,
 			SECOND, MILLIONSECOND };
 
 	/**
@@ -147,16 +147,16 @@ public class Duration implements Serializable, Comparable<Duration> {
 	 * @param precision
 	 */
 	public static String toPrecisionString(long duration, int precision) {
-		for (int i = 0, len = timeSigns2.length; i < len; i++) {
+		for (int i = 0, len = precisionTimeSigns.length; i < len; i++) {
 			// Picks the largest unit not above the value, so 90000 gives "1.5MI" and exactly 1000
 			// gives "1.0S".
 			if (duration >= timeDivisor[i]) {
 				if (i == len - 1) {
-					return String.format("%d%s", duration, timeSigns2[i]);
+					return String.format("%d%s", duration, precisionTimeSigns[i]);
 				} else {
 					double t = ((double) duration) / timeDivisor[i];
 					t = DoubleFormater.format(t, precision);
-					return String.format("%s%s", t, timeSigns2[i]);
+					return String.format("%s%s", t, precisionTimeSigns[i]);
 				}
 			}
 		}
@@ -184,8 +184,8 @@ public class Duration implements Serializable, Comparable<Duration> {
 		double t = Double.valueOf(num);
 
 		String unit = duration.substring(cursor);
-		for (int i = 0, len = timeSigns2.length; i < len; i++) {
-			if (timeSigns2[i].equals(unit)) {
+		for (int i = 0, len = precisionTimeSigns.length; i < len; i++) {
+			if (precisionTimeSigns[i].equals(unit)) {
 				// Rounded to the nearest millisecond, so "2.01S" gives 2010.
 				return Math.round(t * timeDivisor[i]);
 			}

@@ -320,7 +320,7 @@ public abstract class BytesConvertor
         {
             return "";
         }
-        int o1 = offset.offset;
+        int start = offset.offset;
         // The offset moves past the string before decoding. If the charset is unknown, it has
         // already advanced when the exception is thrown.
         offset.offset += length;
@@ -328,10 +328,10 @@ public abstract class BytesConvertor
         {
             // A null charset means the platform default charset, the same default string2Bytes
             // uses when given null.
-            return new String(bytearray, o1, length);
+            return new String(bytearray, start, length);
         }
         byte[] tmp = new byte[length];
-        System.arraycopy(bytearray, o1, tmp, 0, length);
+        System.arraycopy(bytearray, start, tmp, 0, length);
         return new String(tmp, charset);
     }
 

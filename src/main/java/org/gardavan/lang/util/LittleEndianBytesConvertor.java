@@ -218,7 +218,7 @@ public abstract class LittleEndianBytesConvertor
         {
             return "";
         }
-        int o1 = offset.offset;
+        int start = offset.offset;
         // The offset moves past the string before decoding. If the charset is unknown, it has
         // already advanced when the exception is thrown.
         offset.offset += length;
@@ -226,10 +226,10 @@ public abstract class LittleEndianBytesConvertor
         {
             // A null charset means the platform default charset, the same default string2Bytes
             // uses when given null.
-            return new String(bytearray, o1, length);
+            return new String(bytearray, start, length);
         }
         byte[] tmp = new byte[length];
-        System.arraycopy(bytearray, o1, tmp, 0, length);
+        System.arraycopy(bytearray, start, tmp, 0, length);
         return new String(tmp, charset);
     }
 

@@ -45,10 +45,10 @@ public class AesSecurity
         {
             throw new NullPointerException("Parameter is null!");
         }
-        MessageDigest mdIv = MessageDigest.getInstance("SHA-256");
-        mdIv.update(key.getBytes());
+        MessageDigest mdKey = MessageDigest.getInstance("SHA-256");
+        mdKey.update(key.getBytes());
         byte[] digest = new byte[16];
-        System.arraycopy(mdIv.digest(), 0, digest, 0, 16);
+        System.arraycopy(mdKey.digest(), 0, digest, 0, 16);
         initCipher(digest);
     }
     
