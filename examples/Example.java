@@ -9,7 +9,7 @@ import org.gardavan.base.types.DataType;
 import org.gardavan.base.types.StringType;
 
 /**
- * A few jobs of gardavan-base in one program: typed strings, an IP range check, a duration and a
+ * A few uses of gardavan-base in one program: typed strings, an IP range check, a duration and a
  * data type description.
  */
 public class Example {

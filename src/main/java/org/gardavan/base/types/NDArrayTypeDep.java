@@ -64,20 +64,20 @@ public class NDArrayTypeDep extends AbstractDataType
             sbud.append(":");
             sbud.append(declarationName);
         }
-        sbud.append('[');
+        sbud.append(BEGIN_N_ENCLOSURE);
         int i = 0;
         for (NDShape shape : shapes)
         {
             // A comma goes before every shape except the first.
             if (i != 0)
             {
-                sbud.append(',');
+                sbud.append(COMMA_SEPARATOR);
             }
             ++i;
             sbud.append(String.format("%d:%s", shape.getShape(),
                     shape.getLayoutType()));
         }
-        sbud.append(']');
+        sbud.append(END_N_ENCLOSURE);
         parameterizedTypes2String(sbud);
         return sbud.toString();
     }

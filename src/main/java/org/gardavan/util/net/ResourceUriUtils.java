@@ -109,10 +109,10 @@ public abstract class ResourceUriUtils {
         validateUri(uri);
 
         int idx = 0;
-        if (uri.length() > 1 && uri.charAt(uri.length() - 1) == '/')
-            idx = uri.lastIndexOf('/', uri.length() - 2);
+        if (uri.length() > 1 && uri.charAt(uri.length() - 1) == URI_SEPARATOR)
+            idx = uri.lastIndexOf(URI_SEPARATOR, uri.length() - 2);
         else
-            idx = uri.lastIndexOf('/');
+            idx = uri.lastIndexOf(URI_SEPARATOR);
 
         return uri.substring(0, idx + 1);
     }
@@ -125,10 +125,10 @@ public abstract class ResourceUriUtils {
 
         int idx = 0;
         int end = uri.length();
-        if (end > 1 && uri.charAt(end - 1) == '/')
-            idx = uri.lastIndexOf('/', --end - 1);
+        if (end > 1 && uri.charAt(end - 1) == URI_SEPARATOR)
+            idx = uri.lastIndexOf(URI_SEPARATOR, --end - 1);
         else
-            idx = uri.lastIndexOf('/');
+            idx = uri.lastIndexOf(URI_SEPARATOR);
 
         return uri.substring(idx + 1, end);
     }
